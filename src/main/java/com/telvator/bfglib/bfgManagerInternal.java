@@ -1089,7 +1089,7 @@ public class bfgManagerInternal extends bfgManager implements bfgURLConnectionLi
 			eventHandler.removeCallbacksAndMessages(null);
 			eventHandler = null;
 		}		
-		bfgWebBrowser.destroy();
+		bfgWebBrowser.destroyBrowser();
 		bfgIconManager.destroy();
 		bfgAdManager.destroy();
 		((bfgPurchaseInternal) bfgPurchase.sharedInstance()).destroy();									

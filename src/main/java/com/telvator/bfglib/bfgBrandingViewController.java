@@ -1,0 +1,7 @@
+package com.telvator.bfglib;
+
+public class bfgBrandingViewController extends bfgActivity {
+
+	public void complete() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.telvator.bfglib;
+
+public class bfgDownload {
+
+	public static void downloadStatusChanged() {
+	}
+}

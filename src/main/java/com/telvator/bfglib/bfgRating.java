@@ -1,0 +1,10 @@
+package com.telvator.bfglib;
+
+public class bfgRating {
+
+	public static void userDidSignificantEvent(boolean showAlert) {
+	}
+
+	public static void mainMenuRateApp() {
+	}
+}

@@ -1,0 +1,4 @@
+package com.telvator.bfglib.bfgpromodashboard;
+
+public class bfgpromodashboardMoreGamesViewController extends bfgpromodashboardViewController {
+}

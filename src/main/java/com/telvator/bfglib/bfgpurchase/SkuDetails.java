@@ -1,0 +1,7 @@
+package com.telvator.bfglib.bfgpurchase;
+
+public class SkuDetails {
+
+	public SkuDetails(String itemType, String json) {
+	}
+}

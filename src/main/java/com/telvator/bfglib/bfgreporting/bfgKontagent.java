@@ -1,0 +1,20 @@
+package com.telvator.bfglib.bfgreporting;
+
+/**
+ * Shared instance of this reporting partner's client, made by initialize() and dropped by
+ * destroy(); the partner's service is outside.
+ */
+public class bfgKontagent {
+
+	private static bfgKontagent z_sharedInstance = null;
+
+	public static void initialize() {
+		if (z_sharedInstance == null) {
+			z_sharedInstance = new bfgKontagent();
+		}
+	}
+
+	public static void destroy() {
+		z_sharedInstance = null;
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Amazon GameCircle (outside this project): logs what reaches it under the tag GameCircle. */
+package com.amazon.ags.api;
+
+public interface AGResponseCallback<T> {
+	void onComplete(T result);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Amazon's in-app purchasing SDK (outside this project). */
+package com.amazon.inapp.purchasing;
+
+public class BasePurchasingObserver {
+}

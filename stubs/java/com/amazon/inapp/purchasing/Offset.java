@@ -1,0 +1,6 @@
+/* Stand-in for Amazon's in-app purchasing SDK (outside this project). */
+package com.amazon.inapp.purchasing;
+
+public class Offset {
+	public static final Offset BEGINNING = new Offset();
+}
