@@ -8,6 +8,10 @@ import java.util.concurrent.TimeUnit;
  */
 public class EngineCalls {
 
+	static {
+		System.loadLibrary("kanjigame");
+	}
+
 	static native String take();
 
 	/**
