@@ -182,7 +182,7 @@ public class KanjiEngine extends bfgActivity implements SensorEventListener {
 				// The main expansion file is always registered; the patch file only when its size
 				// is positive.
 				if (KanjiProperies.getPatchObbFileSize() > 0) {
-					GoogleDownloader.sharedInstance().addExpansionFileInfo(true, KanjiProperies.getPatchObbFileVersion(), KanjiProperies.getPatchObbFileSize());
+					GoogleDownloader.sharedInstance().addExpansionFileInfo(false, KanjiProperies.getPatchObbFileVersion(), KanjiProperies.getPatchObbFileSize());
 				}
 			}
 
