@@ -26,8 +26,7 @@ public class KanjiEngineStart {
 
 	@Test
 	public void start() throws Exception {
-		KanjiEngine engine = Robolectric.buildActivity(KanjiEngine.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		KanjiEngine engine = Launch.start();
 		System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
 		Activity screen = engine;
 		while (screen != null) {
