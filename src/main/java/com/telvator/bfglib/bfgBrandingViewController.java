@@ -1,7 +1,49 @@
 package com.telvator.bfglib;
 
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * The branding shown at start (placeholder art: one solid shape), complete after a short time
+ * or on a tap.
+ */
 public class bfgBrandingViewController extends bfgActivity {
 
+	private static final int BRANDING_TIME_MS = 2000;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		FrameLayout screen = new FrameLayout(this);
+		screen.setBackgroundColor(Color.BLACK);
+		View shape = new View(this);
+		shape.setBackgroundColor(Color.WHITE);
+		screen.addView(shape, new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
+		screen.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				complete();
+			}
+		});
+		setContentView(screen);
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				complete();
+			}
+		}, BRANDING_TIME_MS);
+	}
+
+	/**
+	 * Once only: a tap and the timer both end here.
+	 */
 	public void complete() {
+		if (!isFinishing()) {
+			NSNotification notification = NSNotification.notificationWithName("BFGBRANDING_NOTIFICATION_COMPLETED", null);
+			NSNotificationCenter.defaultCenter().postNotification(notification, 0);
+			finish();
+		}
 	}
 }
