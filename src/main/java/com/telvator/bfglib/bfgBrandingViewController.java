@@ -1,14 +1,19 @@
 package com.telvator.bfglib;
 
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import java.io.IOException;
 
 /**
- * The branding shown at start (placeholder art: one solid shape), complete after a short time
+ * The branding shown at start (placeholder art: a solid square, assets/branding.png), complete after a short time
  * or on a tap.
  */
 public class bfgBrandingViewController extends bfgActivity {
@@ -20,8 +25,13 @@ public class bfgBrandingViewController extends bfgActivity {
 		super.onCreate(savedInstanceState);
 		FrameLayout screen = new FrameLayout(this);
 		screen.setBackgroundColor(Color.BLACK);
-		View shape = new View(this);
-		shape.setBackgroundColor(Color.WHITE);
+		ImageView shape = new ImageView(this);
+		try {
+			shape.setImageBitmap(BitmapFactory.decodeStream(getAssets().open("branding.png")));
+		}
+		catch (IOException e) {
+			Log.e("bfgBranding", "Unable to load branding.png", e);
+		}
 		screen.addView(shape, new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
 		screen.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
