@@ -4,7 +4,17 @@ package com.amazon.inapp.purchasing;
 public class PurchaseResponse {
 	public enum PurchaseRequestStatus { SUCCESSFUL, FAILED, INVALID_SKU, ALREADY_ENTITLED }
 
-	public String getRequestId() { return null; }
-	public Receipt getReceipt() { return null; }
-	public PurchaseRequestStatus getPurchaseRequestStatus() { return null; }
+	private final String requestId;
+	private final PurchaseRequestStatus status;
+	private final Receipt receipt;
+
+	PurchaseResponse(String requestId, PurchaseRequestStatus status, Receipt receipt) {
+		this.requestId = requestId;
+		this.status = status;
+		this.receipt = receipt;
+	}
+
+	public String getRequestId() { return requestId; }
+	public Receipt getReceipt() { return receipt; }
+	public PurchaseRequestStatus getPurchaseRequestStatus() { return status; }
 }

@@ -2,7 +2,17 @@
 package com.amazon.inapp.purchasing;
 
 public class Receipt {
-	public String getSku() { return null; }
-	public Item.ItemType getItemType() { return null; }
-	public String getPurchaseToken() { return null; }
+	private final String sku;
+	private final Item.ItemType itemType;
+	private final String purchaseToken;
+
+	Receipt(String sku, Item.ItemType itemType, String purchaseToken) {
+		this.sku = sku;
+		this.itemType = itemType;
+		this.purchaseToken = purchaseToken;
+	}
+
+	public String getSku() { return sku; }
+	public Item.ItemType getItemType() { return itemType; }
+	public String getPurchaseToken() { return purchaseToken; }
 }

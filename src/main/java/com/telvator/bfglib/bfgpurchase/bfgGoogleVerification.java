@@ -1,8 +1,14 @@
 package com.telvator.bfglib.bfgpurchase;
 
+import com.telvator.bfglib.bfgSettings;
+
+/**
+ * The Google store's verification; no Google store module is built, so only the setting is kept.
+ */
 public class bfgGoogleVerification {
 
 	private static bfgGoogleVerification z_sharedInstance = null;
+	private boolean mVMode;
 
 	public static bfgGoogleVerification sharedInstance() {
 		if (z_sharedInstance == null) {
@@ -12,5 +18,6 @@ public class bfgGoogleVerification {
 	}
 
 	public void setVMode() {
+		mVMode = bfgSettings.getBoolean("vmode", false);
 	}
 }

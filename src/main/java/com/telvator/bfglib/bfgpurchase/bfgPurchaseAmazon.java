@@ -668,7 +668,7 @@ public class bfgPurchaseAmazon extends bfgPurchaseInternal implements bfgURLConn
 		if (results_str != null)
 		{
 			String elapsedPlayTime = Float.toString(bfgManager.sharedInstance().currentPlaytime());
-			Hashtable<String,String> pInfo = (Hashtable<String,String>)mProductInformation.get(productId);
+			Hashtable<String,String> pInfo = (productId != null) ? (Hashtable<String,String>)mProductInformation.get(productId) : null;
 			String strPrice = (pInfo != null) ? pInfo.get("price") : "";		
 			strPrice = strPrice.replace("$", "");
 			
