@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class bfgSettings {
 		File file = settingsFile();
 		if (file.exists()) {
 			try {
-				Hashtable<String, Object> saved = readFromJSON(new String(bfgUtils.readAll(new java.io.FileInputStream(file)), "UTF-8"), null);
+				Hashtable<String, Object> saved = readFromJSON(new String(bfgUtils.readAll(new FileInputStream(file)), "UTF-8"), null);
 				if (saved != null) {
 					settings.putAll(saved);
 				}
