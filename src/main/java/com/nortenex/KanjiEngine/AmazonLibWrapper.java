@@ -147,15 +147,14 @@ public class AmazonLibWrapper {
 
 	/**
 	 * Does nothing until onServiceReady has supplied a client, so progress reported before then is
-	 * dropped. numPercent is not used.
+	 * dropped.
 	 */
 	private void updateAchievementProgressImpl(String achievementId, int numPercent)
 	{
 		if (agsClient != null) {
 			try {
 				final AchievementsClient acClient = agsClient.getAchievementsClient();
-				// The achievement is always reported as fully completed
-				final AGResponseHandle<UpdateProgressResponse> handle = acClient.updateProgress(achievementId, (float)100);
+				final AGResponseHandle<UpdateProgressResponse> handle = acClient.updateProgress(achievementId, (float)numPercent);
 				handle.setCallback(new AGResponseCallback<UpdateProgressResponse>()
 				{
 					@Override

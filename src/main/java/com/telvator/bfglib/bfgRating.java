@@ -40,7 +40,11 @@ public class bfgRating {
 	}
 
 	public static void mainMenuRateApp() {
-		manager().navigateToURL(bfgSettings.getString("rating_url", null), true);
+		manager()._postRunnable(new Runnable() {
+			public void run() {
+				manager().navigateToURL(bfgSettings.getString("rating_url", null), true);
+			}
+		});
 	}
 
 	private static void post(String name) {

@@ -6,8 +6,11 @@ import android.content.DialogInterface;
 import android.text.InputType;
 import android.widget.EditText;
 
+import com.telvator.bfglib.bfgutils.bfgUtils;
+
 /**
- * The newsletter sign-up: an e-mail address given is kept in the settings as sent.
+ * The newsletter sign-up: a sign-up with an e-mail address is kept in the settings as the
+ * subscription the startup settings also store.
  */
 public class bfgSplash {
 
@@ -22,7 +25,7 @@ public class bfgSplash {
 			public void onClick(DialogInterface dialog, int id) {
 				String email = address.getText().toString().trim();
 				if (email.length() > 0) {
-					bfgSettings.set("newsletter_email", email);
+					bfgSettings.set("newsletter_subscribed", "true");
 					bfgSettings.write();
 				}
 			}
@@ -39,6 +42,6 @@ public class bfgSplash {
 	}
 
 	public static boolean getNewsletterSent() {
-		return bfgSettings.getString("newsletter_email", null) != null;
+		return bfgUtils.stringToBoolean(bfgSettings.getString("newsletter_subscribed", null), false);
 	}
 }

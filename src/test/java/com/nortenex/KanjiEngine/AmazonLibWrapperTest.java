@@ -50,8 +50,8 @@ public class AmazonLibWrapperTest {
 
 		AmazonLibWrapper.updateAchievementProgress("first_win", 30);
 		AmazonLibWrapper.sharedInstance().showAchievementsOverlay();
-		assertEquals("updateProgress first_win 100.0\nshowAchievementsOverlay {first_win=100.0}\n", logged("GameCircle"));
+		assertEquals("updateProgress first_win 30.0\nshowAchievementsOverlay {first_win=30.0}\n", logged("GameCircle"));
 		Launch.idle();
-		assertEquals("AGResponseCallback OK first_win 100.0%\n", logged("MARIAGLORUM-AMZN"));
+		assertEquals("AGResponseCallback OK first_win 30.0%\n", logged("MARIAGLORUM-AMZN"));
 	}
 }

@@ -214,6 +214,12 @@ public class ScreensTest {
 		BfgLibWrapper.ratingShowDirect();
 		assertEquals(STORE, next().getDataString());
 		assertFalse(BfgLibWrapper.canShowRate());
+		Launch.network(-1);
+		Thread game = new Thread(BfgLibWrapper::ratingShowDirect);
+		game.start();
+		game.join();
+		assertNull(next());
+		alert(bfgStrings.stringFromKey("bfgpromodashboard/no_connection_store"));
 	}
 
 	@Test

@@ -110,6 +110,7 @@ public class StartupTest {
 		assertEquals("r7", bfgSettings.getString("rating_url", null));
 		assertEquals("77", bfgSettings.getString("app_id", null));
 		assertEquals("m5", bfgSettings.getString("MID", null));
+		assertTrue(BfgLibWrapper.getSplashNewsletterSent());
 	}
 
 	@Test

@@ -684,8 +684,12 @@ public class bfgPurchaseAmazon extends bfgPurchaseInternal implements bfgURLConn
 	
 	public void onPurchaseUpdatesLastBatchProcessed(boolean filterResultsByActiveRestores) {
 		if(filterResultsByActiveRestores) {
-			// At the end of a filtered restore, every pending restore is dropped. An id that
-			// matched no receipt gets no notification and can be restored again.
+			// At the end of a filtered restore, every id that matched no receipt fails and can be
+			// restored again.
+			for (String productId : mActiveRestores) {
+				NSNotification msg = NSNotification.notificationWithName("NOTIFICATION_RESTORE_FAILED", productId);
+				NSNotificationCenter.defaultCenter().postNotification(msg, 0L);
+			}
 			mActiveRestores.clear();
 		}
 	}
@@ -730,6 +734,8 @@ public class bfgPurchaseAmazon extends bfgPurchaseInternal implements bfgURLConn
 				break;
 				
 			case FAILED:
+				// the pending restores end with this failure alone
+				mActiveRestores.clear();
 				// tell the interested parties
 				NSNotification msg = NSNotification.notificationWithName("NOTIFICATION_RESTORE_FAILED", productId);
 				NSNotificationCenter.defaultCenter().postNotification(msg, 0L);

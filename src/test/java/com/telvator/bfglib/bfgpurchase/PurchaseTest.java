@@ -107,6 +107,18 @@ public class PurchaseTest {
 	}
 
 	@Test
+	public void restoreMatchingNoReceiptFailsAndTheSessionGoesOn() throws Exception {
+		PurchasingManager.setPaid(ID, Item.ItemType.CONSUMABLE);
+		KanjiEngine engine = launch("user-1");
+		BfgLibWrapper.restorePurchase();
+		Launch.idle();
+		String calls = EngineCalls.after(engine);
+		assertEquals(calls, 1, count(calls, "onBfgSdkMethodResponse(46, 1, 0)"));
+		Launch.controller().pause().stop();
+		assertTrue(ShadowLog.getLogsForTag("bfgReporting").toString().contains("data 33"));
+	}
+
+	@Test
 	public void userAtNextRunRestartsThePurchaseLeftActive() throws Exception {
 		PurchasingManager.setPaid(ID, Item.ItemType.ENTITLED);
 		launch("user-1");
