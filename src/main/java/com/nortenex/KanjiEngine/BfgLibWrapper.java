@@ -194,7 +194,7 @@ public class BfgLibWrapper {
     public void notification_ratingalert_opened(NSNotification notification) {
     	Log.v(TAG, "notification_ratingalert_opened called");
    
-		// Opening and closing the rating alert both send SHOW_RATE_MENU with the same values.
+		// Opening the rating alert sends SHOW_RATE_MENU with willDisplay 1, closing it with 0.
 		setEvent(new Runnable() {
 			public void run() {
 				BfgLibWrapper.onBfgSdkMethodResponse(BfgLibWrapper.sharedInstance(), BfgLibWrapper.METHOD_SDK_BFG_ANDROID_GDN_SHOW_RATE_MENU, 0, 1);
@@ -206,7 +206,7 @@ public class BfgLibWrapper {
         
 		setEvent(new Runnable() {
 			public void run() {
-				BfgLibWrapper.onBfgSdkMethodResponse(BfgLibWrapper.sharedInstance(), BfgLibWrapper.METHOD_SDK_BFG_ANDROID_GDN_SHOW_RATE_MENU, 0, 1);
+				BfgLibWrapper.onBfgSdkMethodResponse(BfgLibWrapper.sharedInstance(), BfgLibWrapper.METHOD_SDK_BFG_ANDROID_GDN_SHOW_RATE_MENU, 0, 0);
 			}
 		});
     }

@@ -270,6 +270,9 @@ public class bfgManagerInternal extends bfgManager implements bfgURLConnectionLi
 	void _activityFinished(Activity thisactivity) {
 		mNewActivityTable.remove(thisactivity.getClass().toString());
 		mNewActivityTable.remove(thisactivity);	
+		if (thisactivity == brandingController) {
+			brandingController = null;
+		}
                  
 	}
 	
@@ -280,6 +283,9 @@ public class bfgManagerInternal extends bfgManager implements bfgURLConnectionLi
 	void _activityCreated(Activity thisactivity) {
 		mNewActivityTable.remove(thisactivity.getClass().toString());
 		mNewActivityTable.put(thisactivity, 1);
+		if (thisactivity instanceof bfgBrandingViewController) {
+			brandingController = (bfgBrandingViewController) thisactivity;
+		}
                      		
 	}
 
@@ -721,7 +727,9 @@ public class bfgManagerInternal extends bfgManager implements bfgURLConnectionLi
 					postRedirect = connection.getURL().toString();
 					
 				} catch (MalformedURLException e) {
-					postRedirect = connection.getHeaderField("Location");
+					if (connection != null) {
+						postRedirect = connection.getHeaderField("Location");
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {

@@ -196,9 +196,16 @@ public class ScreensTest {
 		start(true, "BFGBRANDING_NOTIFICATION_COMPLETED");
 		BfgLibWrapper.startBranding();
 		Activity screen = open(next());
+		BfgLibWrapper.startBranding();
+		assertNull(next());
+		manager().stopBranding();
+		assertTrue(screen.isFinishing());
+		Launch.idle();
+		BfgLibWrapper.startBranding();
+		screen = open(next());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(screen.isFinishing());
-		assertEquals("[BFGBRANDING_NOTIFICATION_COMPLETED]", posted.toString());
+		assertEquals("[BFGBRANDING_NOTIFICATION_COMPLETED, BFGBRANDING_NOTIFICATION_COMPLETED]", posted.toString());
 	}
 
 	@Test
@@ -209,7 +216,7 @@ public class ScreensTest {
 		assertTrue(EngineCalls.after(engine).contains("onBfgSdkMethodResponse(40, 0, 1)"));
 		alert(bfgStrings.stringFromKey("bfgpromodashboard/rating_message")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(STORE, next().getDataString());
-		assertTrue(EngineCalls.after(engine).contains("onBfgSdkMethodResponse(40, 0, 1)"));
+		assertTrue(EngineCalls.after(engine).contains("onBfgSdkMethodResponse(40, 0, 0)"));
 		assertTrue(BfgLibWrapper.canShowRate());
 		BfgLibWrapper.ratingShowDirect();
 		assertEquals(STORE, next().getDataString());
@@ -264,6 +271,15 @@ public class ScreensTest {
 		assertEquals(page, page(open(next())));
 		assertTrue(manager().navigateToURL(page, true));
 		assertEquals(page, next().getDataString());
+		// a tagged link that the URL class can't open goes out as it is
+		String tagged = "kanji://www.gamestudio.example/news?bfg_nav_tag=BFG_REDIRECT_URL";
+		assertTrue(manager().navigateToURL(tagged, false));
+		Intent redirected = null;
+		for (int i = 0; i < 50 && redirected == null; i++) {
+			Thread.sleep(100);
+			redirected = next();
+		}
+		assertEquals(tagged, redirected.getDataString());
 		shadowOf(engine.getApplication()).checkActivities(true);
 		assertFalse(manager().navigateToURL(page, true));
 		assertNull(next());
