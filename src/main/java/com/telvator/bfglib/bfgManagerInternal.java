@@ -478,14 +478,14 @@ public class bfgManagerInternal extends bfgManager implements bfgURLConnectionLi
 	 * dashboard branch.
 	 */
 	public int currentUIType() {
-		int ui_type = 0;
+		int ui_type = BFGDASH_UI_TYPE_NONE;
 		
-	    Iterator<Object>   iter = mNewActivityTable.keySet().iterator();
+	    Iterator<Object> iter = mNewActivityTable.keySet().iterator();
 	    while (iter.hasNext()) {
-	    		Object yourkey = iter.next();
+	    		Object key = iter.next();
 	    		// the first resumed dashboard activity decides the type
-	    		if ( (     mNewActivityTable.get(yourkey)      ) == 2 && yourkey instanceof bfgpromodashboardViewController ) {
-	    				if (yourkey instanceof bfgpromodashboardMoreGamesViewController) {
+	    		if (mNewActivityTable.get(key) == 2 && key instanceof bfgpromodashboardViewController) {
+	    				if (key instanceof bfgpromodashboardMoreGamesViewController) {
 	    					ui_type = BFGDASH_UI_TYPE_MOREGAMES;
 	    				}
 	    				else if (windowed) {
@@ -1013,10 +1013,10 @@ public class bfgManagerInternal extends bfgManager implements bfgURLConnectionLi
 	 */
 	private boolean allActivitiesStopped() {
 		
-		return (!mNewActivityTable.contains(   0    ) && 
-				!mNewActivityTable.contains(   1    ) &&
-				!mNewActivityTable.contains(   2    ) &&
-				!mNewActivityTable.contains(   3    ));		
+		return (!mNewActivityTable.contains(0) && 
+				!mNewActivityTable.contains(1) &&
+				!mNewActivityTable.contains(2) &&
+				!mNewActivityTable.contains(3));		
 	}
 	
 	/**
@@ -1229,33 +1229,32 @@ public class bfgManagerInternal extends bfgManager implements bfgURLConnectionLi
 	 */
 	public Activity getTopMostViewController() {
 		
-		Activity topMostActivity = null;
 		Iterator<Object> iter;
 	    
 	    iter = mNewActivityTable.keySet().iterator();
 	    while (iter.hasNext()) {
-	    	Object yourkey = iter.next();
-	    	if ( (  mNewActivityTable.get(yourkey)  ) == 2) {
-	    		return ( (Activity)yourkey );
+	    	Object key = iter.next();
+	    	if (mNewActivityTable.get(key) == 2) {
+	    		return (Activity) key;
 	    	}
 	    }
 	    
 	    iter = mNewActivityTable.keySet().iterator();
 	    while (iter.hasNext()) {
-	    	Object yourkey = iter.next();
-	    	if ( (  mNewActivityTable.get(yourkey)  ) == 3) {
-	    		return ( (Activity)yourkey );
+	    	Object key = iter.next();
+	    	if (mNewActivityTable.get(key) == 3) {
+	    		return (Activity) key;
 	    	}
 	    }
 	    
 	    iter = mNewActivityTable.keySet().iterator();
 	    while (iter.hasNext()) {
-	    	Object yourkey = iter.next();
-	    	if ( (  mNewActivityTable.get(yourkey)  ) == 4) {
-	    		return ( (Activity)yourkey );
+	    	Object key = iter.next();
+	    	if (mNewActivityTable.get(key) == 4) {
+	    		return (Activity) key;
 	    	}
 	    }
-	    return topMostActivity;
+	    return null;
 	}
 	
 	/**
