@@ -23,7 +23,7 @@ public class AmazonLibWrapper {
 	private static AmazonLibWrapper	z_sharedInstance = null; 
 	
 	public static AmazonLibWrapper sharedInstance() {
-		return (z_sharedInstance); 
+		return z_sharedInstance;
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class AmazonLibWrapper {
 	 */
 	public static void setEvent(Runnable event)
 	{
-		if ((AmazonLibWrapper.sharedInstance() != null)&&((AmazonLibWrapper.sharedInstance().getRootController() != null)))
+		if (AmazonLibWrapper.sharedInstance() != null && AmazonLibWrapper.sharedInstance().getRootController() != null)
 		{
 			KanjiEngine kanjiActivity = (KanjiEngine) AmazonLibWrapper.sharedInstance().getRootController();		
 			KanjiGLSurfaceView surfaceView = kanjiActivity.getSurfaceView();
@@ -154,7 +154,7 @@ public class AmazonLibWrapper {
 		if (agsClient != null) {
 			try {
 				final AchievementsClient acClient = agsClient.getAchievementsClient();
-				final AGResponseHandle<UpdateProgressResponse> handle = acClient.updateProgress(achievementId, (float)numPercent);
+				final AGResponseHandle<UpdateProgressResponse> handle = acClient.updateProgress(achievementId, numPercent);
 				handle.setCallback(new AGResponseCallback<UpdateProgressResponse>()
 				{
 					@Override

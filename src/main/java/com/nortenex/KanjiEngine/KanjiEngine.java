@@ -66,7 +66,7 @@ public class KanjiEngine extends bfgActivity implements SensorEventListener {
 		try {
 			// The base context is looked up by reflection; any failure falls back to the
 			// superclass resources, so this method never throws.
-			Method method = this.getClass().getMethod("getBaseContext", (Class[]) null);
+			Method method = this.getClass().getMethod("getBaseContext");
 			Context base = (Context) method.invoke(this);
 			result = base.getResources();
 		}

@@ -23,7 +23,7 @@ public class GoogleDownloaderActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.downloader);
-		statusText = (TextView) findViewById(R.id.statusText);
+		statusText = findViewById(R.id.statusText);
 		statusText.setText(R.string.state_fetching_url);
 
 		LicenseChecker checker = new LicenseChecker(this, GoogleDownloader.sharedInstance().getPublicKey());
